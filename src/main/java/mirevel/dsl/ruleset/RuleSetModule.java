@@ -27,7 +27,7 @@ public class RuleSetModule {
 		RuleSetEngine engine = new RuleSetEngine();
 		final File dir = rl.getFile("ruleset");
 		RuleSetEngine _xifexpression = null;
-		boolean _notEquals = (!Objects.equal(dir.listFiles(), null));
+		boolean _notEquals = (!Objects.equal(dir.listFiles(), null)) && dir.listFiles().length > 0;
 		boolean _while_1 = _notEquals;
 		if (_while_1) {
 			RuleSetEngine _xblockexpression = null;

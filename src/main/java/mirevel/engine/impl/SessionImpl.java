@@ -24,7 +24,7 @@ public class SessionImpl implements Session {
 	}
 	
 	@Override
-	public <T> void update(T newT, T oldT) {
+	public <T> void update(T oldT, T newT) {
 		Fact f=factMap.remove(oldT);
 		if(f==null){
 			Log.warn("要更新的[%s]不存在！",oldT);
