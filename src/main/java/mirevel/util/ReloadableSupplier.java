@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.Serializable;
 
 /**
- * 由文件创建的对象，首次使用时创建
+ * 由文件创建的对象，首次使用时创建；autoReload 时文件修改后重新创建
  */
 public abstract class ReloadableSupplier<T> implements Supplier<T>, Serializable {
 	private static final long serialVersionUID = 1L;
@@ -14,6 +14,7 @@ public abstract class ReloadableSupplier<T> implements Supplier<T>, Serializable
 	protected final File f;
 	protected T ref;
 	private final boolean autoReload;
+	private long lastModified;
 
 	public ReloadableSupplier(File f, boolean autoReload) {
 		this.f = f;
@@ -24,8 +25,10 @@ public abstract class ReloadableSupplier<T> implements Supplier<T>, Serializable
 
 	@Override
 	public T get() {
-		if (ref == null) {
+		long modified = f.lastModified();
+		if (ref == null || (autoReload && modified != lastModified)) {
 			create();
+			lastModified = modified;
 		}
 		return ref;
 	}

@@ -55,6 +55,9 @@ public class RuleSetTest {
 		RULE.end();
 	}
 
+	/** A rule that sets each order's discount to %d. */
+	private static final String MARK = "rule \"mark\" \"\" salience 1\nwhen example.Order o : true\nthen\n\to.discount = %d;\nend\n";
+
 	/** Writes app/<app>/ruleset/<name>.ruleset for each name, text pair. */
 	private static File write(String app, String... files) throws IOException {
 		File dir = new File("app/" + app + "/ruleset");
@@ -118,8 +121,7 @@ public class RuleSetTest {
 
 	@Test
 	public void laterRuleSetWinsOnOneIdAndUnknownNamesRunNothing() throws IOException {
-		String rule = "rule \"mark\" \"\" salience 1\nwhen example.Order o : true\nthen\n\to.discount = %d;\nend\n";
-		write("two", "First", String.format(rule, 1), "Second", String.format(rule, 2),
+		write("two", "First", String.format(MARK, 1), "Second", String.format(MARK, 2),
 				"Other", "rule \"other\" \"\" salience 1\nwhen example.Order o : true\nthen\n\to.total = 7;\nend\n");
 		load("two");
 		assertEquals("[x: total=7, discount=2]", run(Arrays.asList(new Order("x", 1)), "First", "Missing", "Second", "Other").toString());
@@ -150,5 +152,18 @@ public class RuleSetTest {
 		load("mixed");
 		assertTrue(logged.contains("装载规则文件Bad.ruleset失败！"));
 		assertEquals("[x: total=1, discount=4]", run(Arrays.asList(new Order("x", 1)), "Bad", "Good").toString());
+	}
+
+	@Test
+	public void anEditedFileTakesEffectAtItsNextUse() throws IOException {
+		File dir = write("reload", "Live", String.format(MARK, 1));
+		load("reload");
+		assertEquals("[x: total=1, discount=1]", run(Arrays.asList(new Order("x", 1)), "Live").toString());
+		RULE.end();
+		File file = new File(dir, "Live.ruleset");
+		long before = file.lastModified();
+		write("reload", "Live", String.format(MARK, 2));
+		file.setLastModified(before + 2000);
+		assertEquals("[x: total=1, discount=2]", run(Arrays.asList(new Order("x", 1)), "Live").toString());
 	}
 }
