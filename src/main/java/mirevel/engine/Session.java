@@ -8,7 +8,7 @@ public interface Session extends SessionInterface {
 	
 	public <T> T unRegisterFact(Fact<T> fact);
 	
-	public void callRules(IRuleSet rulset);
+	public void callRules(IRuleSet ruleSet);
 	
 	public Object getDRuleParam(String ruleId,String key);
 }

@@ -32,7 +32,7 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 	@Override
 	public void create() {
 		try {
-			Class<?> rulesClass = loadRuelsClass(this.f,this.rl);
+			Class<?> rulesClass = loadRulesClass(this.f,this.rl);
 			this.ref = (IRuleSet) rulesClass.newInstance();
 		} catch (Exception e) {
 			throw Exceptions.sneakyThrow(e);
@@ -45,7 +45,7 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 	 * @param dslFile
 	 * @param rl 
 	 */
-	public Class<?> loadRuelsClass(File dslFile, ResourceLocator rl)  {
+	public Class<?> loadRulesClass(File dslFile, ResourceLocator rl)  {
 		Log.info("装载ruleset定义类：" + dslFile.getPath(), new Object());
 		String fileName = dslFile.getName().substring(0, dslFile.getName().indexOf("."));
 		String strSourceURI = "app/" + rl.getFile("ruleset").getParentFile().getName() + "/ruleset/" + dslFile.getName();

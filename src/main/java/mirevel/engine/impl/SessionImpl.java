@@ -59,8 +59,8 @@ public class SessionImpl implements Session {
 		wm.setGlobal(key, obj);		
 	}
 	@Override
-	public Object getDRuleParam(String ruldId,String key) {
-		return wm.getDRuleParam(ruldId,key);
+	public Object getDRuleParam(String ruleId,String key) {
+		return wm.getDRuleParam(ruleId,key);
 	}
 	
 	@Override

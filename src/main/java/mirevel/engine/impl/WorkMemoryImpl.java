@@ -72,8 +72,8 @@ public class WorkMemoryImpl implements WorkingMemory {
 
 
 	@Override
-	public Object getDRuleParam(String ruldId, String key) {
-		Map<String,Object> map = gmp.get(ruldId);
+	public Object getDRuleParam(String ruleId, String key) {
+		Map<String,Object> map = gmp.get(ruleId);
 		if(map != null){			
 		  return  map.get(key);
 		}else{
