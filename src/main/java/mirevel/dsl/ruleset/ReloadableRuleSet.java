@@ -46,7 +46,7 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 	 * @param rl 
 	 */
 	public Class<?> loadRulesClass(File dslFile, ResourceLocator rl)  {
-		Log.info("装载ruleset定义类：" + dslFile.getPath(), new Object());
+		Log.info("装载ruleset定义类：%s", dslFile.getPath());
 		String fileName = dslFile.getName().substring(0, dslFile.getName().indexOf("."));
 		String strSourceURI = "app/" + rl.getFile("ruleset").getParentFile().getName() + "/ruleset/" + dslFile.getName();
 		URI sourceURI = URI.createURI(strSourceURI);
@@ -74,7 +74,6 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 		Log.info("########javaFileNames:" + javaFileNames);
 		JavaToClass.compile(genPath.toString(), javaFileNames, parent);
 		Log.info("java文件转换class文件完成！");
-		File cp = new File(genPath + fileName + ".class");
 		XClassLoader xcl = new XClassLoader(parent, genPath.toString());
 		try {
 			return xcl.loadClass(fileName);

@@ -45,7 +45,6 @@ public class RuleSetFactory{
 					StringWriter writer = new StringWriter();
 					e.printStackTrace(new PrintWriter(writer));
 					Log.info("### 异常信息：获取RuleSet(%s)异常:%s", file,writer.getBuffer().toString());
-					e.getStackTrace();
 				}
 			Map<String,DRule> dRules=abstractRuleSet.rules;
 			
