@@ -23,11 +23,12 @@ public class RuleSetModule {
 		RuleSetEngine result = null;
 		RuleSetEngine engine = new RuleSetEngine();
 		final File dir = rl.getFile("ruleset");
-		if ((!Objects.equal(dir.listFiles(), null)) && dir.listFiles().length > 0) {
+		File[] files = dir.listFiles();
+		if ((!Objects.equal(files, null)) && files.length > 0) {
 			Injector injector = new RulesStandaloneSetup().createInjectorAndDoEMFRegistration();
 			DslToJava interpret = injector.getInstance(DslToJava.class);
 			Log.info("循环加载ruleset目录下所有脚本文件");
-			for (final File file : dir.listFiles()) {
+			for (final File file : files) {
 				Log.info("加载ruleset文件: %s", file.getPath());
 				String fileName = file.getName().substring(0, file.getName().indexOf("."));
 				if (file.getName().substring(file.getName().indexOf(".") + 1).equals("ruleset")) {
